@@ -1,0 +1,7 @@
+package com.dalvonix.emoticons.interfaces;
+
+public interface OnGotoCollectListener {
+	
+	public void onChangeTab();
+
+}
