@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 import com.dalvonix.emoticons.R;
+import com.dalvonix.emoticons.fragment.GuideFragment;
 import com.dalvonix.emoticons.service.FloatingService;
 import com.dalvonix.emoticons.util.DialogUtil;
 import com.dalvonix.emoticons.util.NotificationUtil;
@@ -67,6 +68,9 @@ public class MainActivity extends ActivityGroup {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		instance = MainActivity.this;
+		if (!PrefrenceUtil.getBoolean(GuideFragment.ISGUIDE, false)) {
+			startActivity(new Intent(instance, GuideActivity.class));
+		}
 		initBaiduAd();
 		initView();
 		initFloatIocn();
