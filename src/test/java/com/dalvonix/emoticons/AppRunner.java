@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
 
 import com.dalvonix.emoticons.activity.MainActivity;
 import com.dalvonix.emoticons.fragment.GuideFragment;
+import com.dalvonix.emoticons.model.EmoticonsModel;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -50,6 +56,31 @@ public final class AppRunner {
 	/** The child activity that MainActivity runs under this id ("emotions" or "big_emotions"). */
 	public static Activity child(MainActivity main, String id) {
 		return main.getLocalActivityManager().getActivity(id);
+	}
+
+	/** The view of a category page that the pager has made. */
+	public static View page(FragmentActivity activity, int position) {
+		return activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.emotion_viewpager + ":" + position).getView();
+	}
+
+	/** The emoticons a list or grid shows. */
+	public static List<String> texts(AbsListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(((EmoticonsModel) list.getAdapter().getItem(i)).getEmoticons());
+		}
+		return texts;
+	}
+
+	/** A row as the list binds it. */
+	public static View row(AbsListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a row the way the list reports it. */
+	public static void tapRow(AbsListView list, int position) {
+		list.performItemClick(row(list, position), position, position);
 	}
 
 	/** Moves the clock on, running what falls due. */
