@@ -2,7 +2,6 @@ package com.dalvonix.emoticons.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class SoftInputUtil {
@@ -11,10 +10,7 @@ public class SoftInputUtil {
 	 * 隐藏软键盘
 	 */
 	public static void hideInputMethod(Activity activity) {
-		View view = activity.getCurrentFocus();
-		if (view != null) {
-			InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
+		InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		manager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
 }
