@@ -3,7 +3,6 @@ package com.dalvonix.emoticons;
 import static com.dalvonix.emoticons.AppRunner.advance;
 import static com.dalvonix.emoticons.AppRunner.tapRow;
 import static com.dalvonix.emoticons.AppRunner.texts;
-import static com.dalvonix.emoticons.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -24,7 +24,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		final MainActivity main = AppRunner.launch().get();
+		final MainActivity main = AppRunner.launchAsIs().get();
 		AppRunner.waitUntil(() -> AppRunner.child(main, "emotions").findViewById(R.id.emotion_lv) != null);
 		AppRunner.advance(500);
 		View screen = main.getWindow().getDecorView();
