@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -16,6 +17,7 @@ import com.dalvonix.emoticons.model.EmoticonsModel;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -62,6 +64,18 @@ public final class AppRunner {
 	public static View page(FragmentActivity activity, int position) {
 		return activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.emotion_viewpager + ":" + position).getView();
+	}
+
+	/** Selects a category page and waits until the pager has made it. */
+	public static View showPage(FragmentActivity tab, int position) throws Exception {
+		((ViewPager) tab.findViewById(R.id.emotion_viewpager)).setCurrentItem(position);
+		waitUntil(() -> page(tab, position) != null);
+		return page(tab, position);
+	}
+
+	/** Waits until a list or grid shows these emoticons, in this order. */
+	public static void waitForRows(AbsListView list, String... rows) throws Exception {
+		waitUntil(() -> texts(list).equals(Arrays.asList(rows)));
 	}
 
 	/** The emoticons a list or grid shows. */

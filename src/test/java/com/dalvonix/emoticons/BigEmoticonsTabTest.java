@@ -2,8 +2,9 @@ package com.dalvonix.emoticons;
 
 import static com.dalvonix.emoticons.AppRunner.page;
 import static com.dalvonix.emoticons.AppRunner.row;
+import static com.dalvonix.emoticons.AppRunner.showPage;
 import static com.dalvonix.emoticons.AppRunner.tapRow;
-import static com.dalvonix.emoticons.AppRunner.texts;
+import static com.dalvonix.emoticons.AppRunner.waitForRows;
 import static com.dalvonix.emoticons.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +24,6 @@ import com.dalvonix.emoticons.activity.MainActivity;
 import com.dalvonix.emoticons.activity.SettingActivity;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +50,7 @@ public class BigEmoticonsTabTest {
 	}
 
 	private GridView grid(int position) throws Exception {
-		pager.setCurrentItem(position);
-		waitUntil(() -> page(tab, position) != null);
-		return (GridView) page(tab, position).findViewById(R.id.emotion_gv);
-	}
-
-	private void waitForRows(GridView grid, String... rows) throws Exception {
-		waitUntil(() -> texts(grid).equals(Arrays.asList(rows)));
+		return (GridView) showPage(tab, position).findViewById(R.id.emotion_gv);
 	}
 
 	@Test

@@ -2,8 +2,9 @@ package com.dalvonix.emoticons;
 
 import static com.dalvonix.emoticons.AppRunner.page;
 import static com.dalvonix.emoticons.AppRunner.row;
+import static com.dalvonix.emoticons.AppRunner.showPage;
 import static com.dalvonix.emoticons.AppRunner.tapRow;
-import static com.dalvonix.emoticons.AppRunner.texts;
+import static com.dalvonix.emoticons.AppRunner.waitForRows;
 import static com.dalvonix.emoticons.AppRunner.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import com.dalvonix.emoticons.activity.MainActivity;
 import com.dalvonix.emoticons.activity.SettingActivity;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.After;
@@ -52,13 +52,7 @@ public class EmoticonsTabTest {
 	}
 
 	private ListView list(int position) throws Exception {
-		pager.setCurrentItem(position);
-		waitUntil(() -> page(tab, position) != null);
-		return (ListView) page(tab, position).findViewById(R.id.emotion_lv);
-	}
-
-	private void waitForRows(ListView list, String... rows) throws Exception {
-		waitUntil(() -> texts(list).equals(Arrays.asList(rows)));
+		return (ListView) showPage(tab, position).findViewById(R.id.emotion_lv);
 	}
 
 	@Test
