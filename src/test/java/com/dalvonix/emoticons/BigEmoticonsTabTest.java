@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.dalvonix.emoticons.activity.BigEmoticonsActivity;
 import com.dalvonix.emoticons.activity.MainActivity;
@@ -125,5 +126,25 @@ public class BigEmoticonsTabTest {
 		row(collected, 0).findViewById(R.id.collect_iv).performClick();
 		waitForRows(collected, SLEEPY_CAT);
 		assertFalse(row(grid(CATS), 0).findViewById(R.id.collect_iv).isSelected());
+	}
+
+	@Test
+	public void firstVisitKeepsTheEmoticonsTabsCollectedAndRecentRows() throws Exception {
+		main = AppRunner.launch().get();
+		FragmentActivity emoticons = (FragmentActivity) AppRunner.child(main, "emotions");
+		waitUntil(() -> page(emoticons, 2) != null);
+		ListView happy = (ListView) showPage(emoticons, 2).findViewById(R.id.emotion_lv);
+		waitUntil(() -> happy.getAdapter().getCount() == 4);
+		row(happy, 0).findViewById(R.id.collect_iv).performClick();
+		tapRow(happy, 1);
+		PrefrenceUtil.put(MainActivity.BIG_EMOTICONS_REMIND, true);
+		main.findViewById(R.id.main_big_emoticons_btn).performClick();
+		tab = (FragmentActivity) AppRunner.child(main, "big_emotions");
+		waitUntil(() -> PrefrenceUtil.getBoolean("big_write", false) && page(tab, CATS) != null);
+
+		FragmentActivity again = (FragmentActivity) AppRunner.child(AppRunner.launch().get(), "emotions");
+		waitUntil(() -> page(again, 2) != null);
+		waitForRows((ListView) showPage(again, 0).findViewById(R.id.emotion_lv), "(^_^)");
+		waitForRows((ListView) showPage(again, 1).findViewById(R.id.emotion_lv), "(*^▽^*)");
 	}
 }

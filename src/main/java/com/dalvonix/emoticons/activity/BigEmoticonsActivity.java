@@ -20,9 +20,11 @@ import com.baidu.mobads.AdViewListener;
 import com.dalvonix.emoticons.R;
 import com.dalvonix.emoticons.db.BigCategoryDB;
 import com.dalvonix.emoticons.db.BigEmoticonsDB;
+import com.dalvonix.emoticons.db.EmoticonsDB;
 import com.dalvonix.emoticons.fragment.BigEmoFragment;
 import com.dalvonix.emoticons.fragment.EmoFragment;
 import com.dalvonix.emoticons.model.CategoryModel;
+import com.dalvonix.emoticons.model.EmoticonsModel;
 import com.dalvonix.emoticons.util.FileUtil;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 import com.viewpagerindicator.TabPageIndicator;
@@ -156,8 +158,21 @@ public class BigEmoticonsActivity extends FragmentActivity {
 
 				@Override
 				public void run() {
+					// The copy replaces the whole file, so the emoticons tab's collected and
+					// recent rows are read first and written back, oldest first, after it.
+					EmoticonsDB plainDB = new EmoticonsDB(instance);
+					ArrayList<EmoticonsModel> keptModels = new ArrayList<EmoticonsModel>();
+					try {
+						keptModels.addAll(plainDB.queryEmoticons("Recents", "id"));
+						keptModels.addAll(plainDB.queryEmoticons("CLCT", "id"));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					try {
 						FileUtil.copyDataBase(instance);
+						for (EmoticonsModel emoticonsModel : keptModels) {
+							plainDB.insertEmoticons(emoticonsModel);
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
