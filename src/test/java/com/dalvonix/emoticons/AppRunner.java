@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,10 +61,11 @@ public final class AppRunner {
 		return main.getLocalActivityManager().getActivity(id);
 	}
 
-	/** The view of a category page that the pager has made. */
+	/** The view of a category page that the pager has made, or null before it is made. */
 	public static View page(FragmentActivity activity, int position) {
-		return activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.emotion_viewpager + ":" + position).getView();
+		Fragment fragment = activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.emotion_viewpager + ":" + position);
+		return fragment == null ? null : fragment.getView();
 	}
 
 	/** Selects a category page and waits until the pager has made it. */
