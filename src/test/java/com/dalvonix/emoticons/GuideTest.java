@@ -79,6 +79,7 @@ public class GuideTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, started).setup().get();
 		page(guide, 3);
 		Fragment last = guide.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.guide_viewpager + ":3");
+		assertTrue(ReflectionHelpers.<String>getField(last, "down_url").startsWith("https://"));
 		ReflectionHelpers.setField(last, "down_url", "http://127.0.0.1:" + server.getAddress().getPort() + path);
 		return guide;
 	}

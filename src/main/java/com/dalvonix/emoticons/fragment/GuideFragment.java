@@ -45,7 +45,7 @@ public final class GuideFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = getActivity();
-        down_url = "http://downloads.example/app/reader.apk";
+        down_url = "https://downloads.example/app/reader.apk";
         finalHttp = new FinalHttp();
         
         if (savedInstanceState != null) {
