@@ -13,8 +13,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.KeyEvent;
 import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
@@ -67,8 +69,16 @@ public class SettingsTest {
 		assertNotNull(shadowOf(notifications).getNotification(1002));
 		assertEquals("Version 1.3.7", ((TextView) settings.findViewById(R.id.version_tv)).getText().toString());
 
+		ComponentName detailsScreen = new ComponentName("android", "AppDetails");
+		IntentFilter filter = new IntentFilter("android.settings.APPLICATION_DETAILS_SETTINGS");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme("package");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(detailsScreen);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(detailsScreen, filter);
+		shadowOf(app).checkActivities(true);
 		settings.findViewById(R.id.repair_float_icon_tv).performClick();
 		Intent details = shadowOf(settings).getNextStartedActivity();
+		assertEquals(detailsScreen, app.getPackageManager().resolveActivity(details, 0).getComponentInfo().getComponentName());
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:com.dalvonix.emoticons", details.getDataString());
 		assertTrue(ShadowToast.showedToast(app.getString(R.string.open_float_icon)));

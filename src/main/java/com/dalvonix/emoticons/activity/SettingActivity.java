@@ -1,5 +1,6 @@
 package com.dalvonix.emoticons.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -139,7 +140,13 @@ public class SettingActivity extends BaseActivity {
 				intent.setData(Uri.parse("package:" + getPackageName()));
 				// Required because the target activity belongs to another app's task.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// Settings apps without that screen still open app details through the action.
+					intent.setComponent(null);
+					startActivity(intent);
+				}
 				ToastTools.showToast(R.string.open_float_icon);
 			}
 		}
