@@ -128,6 +128,9 @@ public class SettingsTest {
 			assertEquals(launch, PrefrenceUtil.getInt("open_count", 0));
 		}
 		assertNull(ShadowDialog.getLatestDialog());
+		AppRunner.launch().pause().stop().destroy();
+		advance(5000);
+		assertNull(ShadowDialog.getLatestDialog());
 		AppRunner.launch();
 		advance(5000);
 		AlertDialog later = (AlertDialog) ShadowDialog.getLatestDialog();

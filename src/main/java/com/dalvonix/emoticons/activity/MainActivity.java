@@ -79,6 +79,13 @@ public class MainActivity extends ActivityGroup {
 		handler.sendEmptyMessageDelayed(0, 5000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A prompt still waiting must not show on, or keep alive, a closed screen.
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 */
