@@ -23,6 +23,8 @@ import android.widget.ListView;
 import com.dalvonix.emoticons.activity.BigEmoticonsActivity;
 import com.dalvonix.emoticons.activity.MainActivity;
 import com.dalvonix.emoticons.activity.SettingActivity;
+import com.dalvonix.emoticons.db.BigCategoryDB;
+import com.dalvonix.emoticons.model.CategoryModel;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 
 
@@ -90,6 +92,13 @@ public class BigEmoticonsTabTest {
 		PrefrenceUtil.put("big_currentCategory", 9);
 		openBigTab();
 		assertEquals(0, pager.getCurrentItem());
+
+		BigCategoryDB categories = new BigCategoryDB(tab);
+		CategoryModel bear = categories.queryCategory("category = '小熊'").get(0);
+		bear.setCategory("熊");
+		assertTrue(categories.updateCategory(bear));
+		openBigTab();
+		assertEquals("熊", pager.getAdapter().getPageTitle(3));
 	}
 
 	@Test

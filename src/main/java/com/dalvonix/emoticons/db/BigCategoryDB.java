@@ -86,9 +86,8 @@ public class BigCategoryDB {
 		    ContentValues values = new ContentValues();  
 		    values.put("category", categoryModel.getCategory());
 		    onOpen();
-		    // The where clause uses the same category value being written, so only rows that
-		    // already carry that name are matched.
-		    int count = database.update(CATEGORYTITLE_TABLE, values, "category = ?", new String[]{String.valueOf(categoryModel.getCategory())});
+		    // Rows are picked by id, so the category can be renamed.
+		    int count = database.update(CATEGORYTITLE_TABLE, values, "id = ?", new String[]{String.valueOf(categoryModel.getId())});
 		    onClose();  
 		    return count > 0 ? true : false;
 		}

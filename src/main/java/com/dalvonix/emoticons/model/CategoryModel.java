@@ -10,6 +10,9 @@ public class CategoryModel implements Serializable {
 	private int isShow;
 	private String category_zh;
 
+	public int getId() {
+		return id;
+	}
 	public void setId(int id) {
 		this.id = id;
 	}
