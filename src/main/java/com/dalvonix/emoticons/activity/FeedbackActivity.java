@@ -131,7 +131,8 @@ public class FeedbackActivity extends BaseActivity {
 
 		@Override
 		public Object getItem(int position) {
-			return defaultConversation.getReplyList().get(position);
+			// The greeting row has no reply; the others are shifted by one, as in getView.
+			return position == 0 ? null : defaultConversation.getReplyList().get(position - 1);
 		}
 
 		@Override

@@ -107,6 +107,7 @@ public class BigEmoticonsDB {
 			if (cursor.getCount() != 0 && cursor.moveToNext()) {
 				b = true;
 				cursor.close();
+				onClose();
 			}else{
 				cursor.close();
 				onClose();
@@ -131,6 +132,7 @@ public class BigEmoticonsDB {
 			if (cursor.getCount() != 0 && cursor.moveToNext()) {
 				b = true;
 				cursor.close();
+				onClose();
 			}else{
 				cursor.close();
 				onClose();

@@ -106,6 +106,7 @@ public class EmoticonsDB {
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[] { "id","emoticons","category","subcategory" }, "category=? and emoticons=?", new String[] {String.valueOf(category),String.valueOf(emoticons)}, null, null, null, null);
 			if(cursor.getCount()!=0 && cursor.moveToNext()){
 				cursor.close();
+				onClose();
 				check = true;
 			}else {
 				cursor.close();
@@ -126,6 +127,7 @@ public class EmoticonsDB {
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[] { "id","emoticons","category","subcategory" }, "category=? and emoticons=?", new String[] {category,String.valueOf(emoticons)}, null, null, null, null);
 			if(cursor.getCount()!=0 && cursor.moveToNext()){
 				cursor.close();
+				onClose();
 				check = true;
 			}else {
 				cursor.close();

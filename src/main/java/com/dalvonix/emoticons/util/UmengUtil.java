@@ -29,6 +29,8 @@ public class UmengUtil {
 	public static void update() {
 		// Allows the update check over any network, not only Wi-Fi.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		// A forced check's listener must not answer this silent one.
+		UmengUpdateAgent.setUpdateListener(null);
 		UmengUpdateAgent.update(application);
 	}
 
