@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.dalvonix.emoticons.activity.MainActivity;
 import com.dalvonix.emoticons.activity.SettingActivity;
+import com.dalvonix.emoticons.db.CategoryDB;
+import com.dalvonix.emoticons.model.CategoryModel;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 
 import java.util.Locale;
@@ -73,6 +75,13 @@ public class EmoticonsTabTest {
 
 		launch();
 		assertEquals(3, pager.getCurrentItem());
+
+		CategoryDB categories = new CategoryDB(tab);
+		CategoryModel animals = categories.queryCategory("category = 'Animals'").get(0);
+		animals.setCategory("Pets");
+		assertTrue(categories.updateCategory(animals));
+		launch();
+		assertEquals("Pets", pager.getAdapter().getPageTitle(4));
 	}
 
 	@Test

@@ -93,9 +93,8 @@ public class CategoryDB {
 		    values.put("isShow", categoryModel.getIsShow());
 		    values.put("category_zh", categoryModel.getCategory_zh());
 		    onOpen();
-		    // Rows are picked by category name, so this can change isShow and category_zh but
-		    // never rename a category.
-		    int count = database.update(CATEGORYTITLE_TABLE, values, "category = ?", new String[]{String.valueOf(categoryModel.getCategory())});
+		    // Rows are picked by id, so this can also rename a category.
+		    int count = database.update(CATEGORYTITLE_TABLE, values, "id = ?", new String[]{String.valueOf(categoryModel.getId())});
 		    onClose();  
 		    return count > 0 ? true : false;
 		}
