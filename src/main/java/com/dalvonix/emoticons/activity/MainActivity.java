@@ -73,7 +73,7 @@ public class MainActivity extends ActivityGroup {
 		}
 		initBaiduAd();
 		initView();
-		initFloatIocn();
+		initFloatIcon();
 
 		// 5s后弹出，提示十星好评
 		handler.sendEmptyMessageDelayed(0, 5000);
@@ -177,7 +177,7 @@ public class MainActivity extends ActivityGroup {
 	/**
 	 * 界面一遍打开就开始启动这个服务
 	 */
-	private void initFloatIocn() {
+	private void initFloatIcon() {
 		Intent intent = new Intent(instance, FloatingService.class);
 		// Runs on every launch. Starting a service that is already running delivers another start
 		// request instead of creating a second instance.

@@ -96,7 +96,7 @@ public class BigEmoticonsDB {
      */
     public boolean checkEmoticons(EmoticonsModel emoticonsModel) {  
     	
-    	boolean b = false;
+    	boolean check = false;
     	
     	String categoryTitle = emoticonsModel.getCategory();
     	String emoticonsTitle = emoticonsModel.getEmoticons();
@@ -105,14 +105,14 @@ public class BigEmoticonsDB {
 			onOpen();  
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[]{ "id","emoticons","category"}, "category=? and emoticons=?", new String[]{String.valueOf(categoryTitle), String.valueOf(emoticonsTitle)}, null, null, null,null);
 			if (cursor.getCount() != 0 && cursor.moveToNext()) {
-				b = true;
+				check = true;
 				cursor.close();
 				onClose();
 			}else{
 				cursor.close();
 				onClose();
 			}
-			return b;
+			return check;
 		}
     }  
     
@@ -122,7 +122,7 @@ public class BigEmoticonsDB {
      */
     public boolean checkCollectEmoticons(String emoticonsTitle) {  
     	
-    	boolean b = false;
+    	boolean check = false;
     	
     	String categoryTitle = "收藏";
     	
@@ -130,14 +130,14 @@ public class BigEmoticonsDB {
 			onOpen();  
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[]{ "id","emoticons","category"}, "category=? and emoticons=?", new String[]{categoryTitle, String.valueOf(emoticonsTitle)}, null, null, null,null);
 			if (cursor.getCount() != 0 && cursor.moveToNext()) {
-				b = true;
+				check = true;
 				cursor.close();
 				onClose();
 			}else{
 				cursor.close();
 				onClose();
 			}
-			return b;
+			return check;
 		}
     }  
     

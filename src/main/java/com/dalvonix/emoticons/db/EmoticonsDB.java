@@ -169,9 +169,9 @@ public class EmoticonsDB {
 			values.put("subcategory",emoticonsModel.getSubCategory());
 			onOpen();
 			// This matches by id alone and returns the number of rows changed.
-			long id = database.update(EMOTICONS_TABLE, values, "id = '"+emoticonsModel.getId()+"'", null);
+			long count = database.update(EMOTICONS_TABLE, values, "id = '"+emoticonsModel.getId()+"'", null);
 			onClose();
-			if(id>0){
+			if(count>0){
 				return true;
 			}else {
 				return false;
@@ -187,9 +187,9 @@ public class EmoticonsDB {
 			String emoticons = emoticonsModel.getEmoticons();
 			// Every row with the same category and text is removed, so duplicates are all deleted
 			// in one call.
-			long id = database.delete(EMOTICONS_TABLE,"category=? and emoticons=?", new String[] {String.valueOf(category),String.valueOf(emoticons)});
+			long count = database.delete(EMOTICONS_TABLE,"category=? and emoticons=?", new String[] {String.valueOf(category),String.valueOf(emoticons)});
 			onClose();
-			if(id>0){
+			if(count>0){
 				return true;
 			}else {
 				return false;

@@ -113,7 +113,7 @@ public class BigEmoFragment extends Fragment {
 			ClipboardManager clipboardManager = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 			TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
 			String content = content_tv.getText().toString();
-			UmengUtil.onEventEmotiocns(instance, content);
+			UmengUtil.onEventEmoticons(instance, content);
 			clipboardManager.setText(content);
 			ToastTools.showCopySuccessToast();
 			

@@ -49,9 +49,9 @@ public class EmoFragment extends Fragment {
 	private LinearLayout goto_collect_layout;
 
 	public static EmoFragment newInstance(CategoryModel categoryModel){
-		EmoFragment bigEmoFragment = new EmoFragment();
-		bigEmoFragment.categoryModel = categoryModel;
-		return bigEmoFragment;
+		EmoFragment emoFragment = new EmoFragment();
+		emoFragment.categoryModel = categoryModel;
+		return emoFragment;
 	}
 	
 	public void setCategory(CategoryModel categoryModel){
@@ -114,8 +114,8 @@ public class EmoFragment extends Fragment {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View vieww) {
-			switch (vieww.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.goto_collect:
 				gotoCollectListener.onChangeTab();
 				break;
@@ -132,7 +132,7 @@ public class EmoFragment extends Fragment {
 			ClipboardManager clipboardManager = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 			TextView content_tv = (TextView) view.findViewById(R.id.emotions_tv);
 			String content = content_tv.getText().toString();
-			UmengUtil.onEventEmotiocns(instance, content);
+			UmengUtil.onEventEmoticons(instance, content);
 			clipboardManager.setText(content);
 			ToastTools.showCopySuccessToast();
 			

@@ -67,8 +67,8 @@ public class FloatBigEmoFragment extends Fragment{
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View vieww) {
-			switch (vieww.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.go_collect_btn:
 				// This opens MainActivity and closes the current activity.
 				Intent intent = new Intent(instance,MainActivity.class);
@@ -88,7 +88,7 @@ public class FloatBigEmoFragment extends Fragment{
 			// The text comes from the adapter's model rather than from the cell view.
 			EmoticonsModel emoticonsModel = (EmoticonsModel) parent.getItemAtPosition(position);
 			String content = emoticonsModel.getEmoticons();
-			UmengUtil.onEventEmotiocns(instance, content);
+			UmengUtil.onEventEmoticons(instance, content);
 			clipboardManager.setText(content);
 			ToastTools.showCopySuccessToast();
 			// The activity always finishes after copying, with no preference check. The transition

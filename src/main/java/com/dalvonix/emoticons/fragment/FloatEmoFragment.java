@@ -83,7 +83,7 @@ public class FloatEmoFragment extends Fragment {
 			ClipboardManager clipboardManager = (ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
 			EmoticonsModel emoticonsModel = (EmoticonsModel) parent.getItemAtPosition(position);
 			String content = emoticonsModel.getEmoticons();
-			UmengUtil.onEventEmotiocns(instance,content);
+			UmengUtil.onEventEmoticons(instance,content);
 			clipboardManager.setText(content); //复制到剪切板
 			ToastTools.showCopySuccessToast();
 			//复制成功后，关闭窗口

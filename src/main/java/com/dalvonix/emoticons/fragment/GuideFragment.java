@@ -29,15 +29,15 @@ public final class GuideFragment extends Fragment{
 	private Activity instance;
 	private FinalHttp finalHttp;
 	private String down_url;
-	private int imageResouce;
+	private int imageResource;
 	private TextView guide_ad_remind_tv;
 	
 	public static final String ISGUIDE = "isguide";
-	private static final String IMAGERESOUCE = "imageResouce";
+	private static final String IMAGERESOURCE = "imageResouce";
 	
 	public static GuideFragment newInstance(int imageResource) {
 		GuideFragment fragment = new GuideFragment();
-		fragment.imageResouce = imageResource;
+		fragment.imageResource = imageResource;
 	    return fragment;
 	}
 	
@@ -49,29 +49,29 @@ public final class GuideFragment extends Fragment{
         finalHttp = new FinalHttp();
         
         if (savedInstanceState != null) {
-        	imageResouce = savedInstanceState.getInt(IMAGERESOUCE);
+        	imageResource = savedInstanceState.getInt(IMAGERESOURCE);
 		}
 	}
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_guide, null);
-		ImageView bottom_iv = (ImageView) view.findViewById(R.id.bg_iv);
+		ImageView bg_iv = (ImageView) view.findViewById(R.id.bg_iv);
 		Button go_btn = (Button) view.findViewById(R.id.go_btn);
 		guide_ad_remind_tv = (TextView) view.findViewById(R.id.guide_ad_remind_tv);
 		RelativeLayout ad_layout = (RelativeLayout) view.findViewById(R.id.ad_layout);
 		go_btn.setOnClickListener(clickListener);
 		guide_ad_remind_tv.setOnClickListener(clickListener);
-		if (imageResouce == 0) {
-			bottom_iv.setVisibility(View.GONE);
+		if (imageResource == 0) {
+			bg_iv.setVisibility(View.GONE);
 			ad_layout.setVisibility(View.VISIBLE);
 			if ("wifi".equals(NetWorkUtil.getCurrentNetType(instance))) {
 				guide_ad_remind_tv.setSelected(true);
 			}
 		} else {
-			bottom_iv.setImageResource(imageResouce);
+			bg_iv.setImageResource(imageResource);
 			ad_layout.setVisibility(View.GONE);
-			bottom_iv.setVisibility(View.VISIBLE);
+			bg_iv.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
@@ -127,7 +127,7 @@ public final class GuideFragment extends Fragment{
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt(IMAGERESOUCE, imageResouce);
+		outState.putInt(IMAGERESOURCE, imageResource);
 	}
 	
 }

@@ -61,7 +61,7 @@ public class FloatingService extends Service {
 	}
 	
 	/** Returns true when the floating icon should be hidden for the current foreground app. */
-	private boolean showEmo() {
+	private boolean shouldHideIcon() {
 		if (activityManager==null) {
 			activityManager = (ActivityManager) 
 					getSystemService(Context.ACTIVITY_SERVICE);
@@ -203,7 +203,7 @@ public class FloatingService extends Service {
 		public void handleMessage(android.os.Message msg) {
 			int what = msg.what;
 			if (what == 0) {
-				if (showEmo()) {
+				if (shouldHideIcon()) {
 					if (isAdded) {
 						windowManager.removeView(chatHead);
 						isAdded = false;

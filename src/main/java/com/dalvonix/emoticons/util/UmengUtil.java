@@ -83,7 +83,7 @@ public class UmengUtil {
 	 *用户选择表情统计
 	 *@param value 表情名称 
 	 */
-	public static void onEventEmotiocns(Context context,String value){
+	public static void onEventEmoticons(Context context,String value){
 		// Records the event under the fixed id EMOTICONS_SELECTED, with the emoticon name as its
 		// value.
 		MobclickAgent.onEvent(context,EMOTICONS_SELECTED, value);
