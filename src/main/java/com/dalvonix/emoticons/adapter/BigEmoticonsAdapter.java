@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalvonix.emoticons.R;
 import com.dalvonix.emoticons.db.BigEmoticonsDB;
+import com.dalvonix.emoticons.fragment.BigEmoFragment;
 import com.dalvonix.emoticons.model.EmoticonsModel;
 import com.dalvonix.emoticons.util.UmengUtil;
 
@@ -100,7 +101,7 @@ public class BigEmoticonsAdapter extends BaseAdapter{
 				// Redraws all rows so each icon matches the stored state. The broadcast lets other
 				// screens reload.
 				notifyDataSetChanged();
-				context.sendBroadcast(new Intent("big_emotionchange"));
+				context.sendBroadcast(new Intent(BigEmoFragment.EMOTIONCHANGE));
 			}
 		});
 		

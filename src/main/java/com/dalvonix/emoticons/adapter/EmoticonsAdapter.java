@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalvonix.emoticons.R;
 import com.dalvonix.emoticons.db.EmoticonsDB;
+import com.dalvonix.emoticons.fragment.EmoFragment;
 import com.dalvonix.emoticons.model.EmoticonsModel;
 import com.dalvonix.emoticons.util.UmengUtil;
 
@@ -124,7 +125,7 @@ public class EmoticonsAdapter extends BaseAdapter{
 					UmengUtil.onEvent(context, "collect",emoticons);
 				}
 				
-				context.sendBroadcast(new Intent("emotionchange"));
+				context.sendBroadcast(new Intent(EmoFragment.EMOTIONCHANGE));
 			}
 		});
 		

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvonix.emoticons.R;
+import com.dalvonix.emoticons.activity.SettingActivity;
 import com.dalvonix.emoticons.adapter.BigEmoticonsAdapter;
 import com.dalvonix.emoticons.db.BigEmoticonsDB;
 import com.dalvonix.emoticons.model.CategoryModel;
@@ -130,7 +131,7 @@ public class BigEmoFragment extends Fragment {
 			// This reloads every BigEmoFragment listening, including this one.
 			instance.sendBroadcast(new Intent(EMOTIONCHANGE));
 			
-			if(PrefrenceUtil.getBoolean("copy_finish", false)){
+			if(PrefrenceUtil.getBoolean(SettingActivity.COPY_FINISH, false)){
 				instance.finish();
 			}
 		}

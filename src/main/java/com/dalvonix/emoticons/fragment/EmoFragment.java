@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvonix.emoticons.R;
+import com.dalvonix.emoticons.activity.SettingActivity;
 import com.dalvonix.emoticons.adapter.EmoticonsAdapter;
 import com.dalvonix.emoticons.db.EmoticonsDB;
 import com.dalvonix.emoticons.interfaces.OnGotoCollectListener;
@@ -153,7 +154,7 @@ public class EmoFragment extends Fragment {
 			// This tells every EmoFragment, this one included, to reload its category.
 			instance.sendBroadcast(new Intent(EMOTIONCHANGE));
 			
-			if(PrefrenceUtil.getBoolean("copy_finish", false)){
+			if(PrefrenceUtil.getBoolean(SettingActivity.COPY_FINISH, false)){
 				instance.finish();
 			}
 		}

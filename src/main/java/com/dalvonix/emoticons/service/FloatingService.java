@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.dalvonix.emoticons.R;
 import com.dalvonix.emoticons.activity.FloatActivity;
+import com.dalvonix.emoticons.activity.SettingActivity;
 import com.dalvonix.emoticons.util.DisplayUtil;
 import com.dalvonix.emoticons.util.PrefrenceUtil;
 import com.dalvonix.emoticons.util.UmengUtil;
@@ -71,7 +72,7 @@ public class FloatingService extends Service {
         if (packagename.equals(getPackageName())) {
 			return true;
 		}
-        if (PrefrenceUtil.getBoolean("desktopicon", true)) {
+        if (PrefrenceUtil.getBoolean(SettingActivity.DESKTOPICON, true)) {
 			return false;
 		}
         if (!TextUtils.isEmpty(show_floaticon_app)) {
@@ -124,7 +125,7 @@ public class FloatingService extends Service {
         windowManager.addView(chatHead, params);
         isAdded = true;
         
-        if (!PrefrenceUtil.getBoolean("desktopicon", true)) {
+        if (!PrefrenceUtil.getBoolean(SettingActivity.DESKTOPICON, true)) {
 			chatHead.setVisibility(View.GONE);
 		}
         

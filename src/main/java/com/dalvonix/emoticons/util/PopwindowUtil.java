@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -37,7 +38,7 @@ public class PopwindowUtil {
 		pop_feedback_layout.setOnClickListener(onClickListener);
 		
 		// 创建PupoWindow
-		PopupWindow popupWindow = new PopupWindow(view, -2, -2, false);
+		PopupWindow popupWindow = new PopupWindow(view, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, false);
 		
 		// 设置点击外部其它区域的PopupWindow时，取消掉PopupWindow
 		popupWindow.setOutsideTouchable(true);
