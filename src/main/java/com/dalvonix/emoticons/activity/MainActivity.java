@@ -127,12 +127,11 @@ public class MainActivity extends ActivityGroup {
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Back key-down is intercepted before normal handling. When the ad is ready, the event is
 		// consumed and the ad is shown. Otherwise dispatch continues as usual.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			boolean isReady = interAd.isAdReady();
-			if (isReady) {
+			if (interAd.isAdReady()) {
 				interAd.showAd(this);
 				return true;
 			} else {

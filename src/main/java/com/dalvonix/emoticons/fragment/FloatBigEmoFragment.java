@@ -34,8 +34,7 @@ public class FloatBigEmoFragment extends Fragment{
 	private BigEmoticonsAdapter bigEmoticonsAdapter;
 	
 	public static FloatBigEmoFragment newInstance(){
-		FloatBigEmoFragment floatBigEmoFragment = new FloatBigEmoFragment();
-		return floatBigEmoFragment;
+		return new FloatBigEmoFragment();
 	}
 	
 	@Override

@@ -31,8 +31,7 @@ public class FloatEmoFragment extends Fragment {
 	private Activity instance;
 	
 	public static FloatEmoFragment newInstance() {
-		FloatEmoFragment fragment = new FloatEmoFragment();
-	    return fragment;
+		return new FloatEmoFragment();
 	}
 
 	@Override

@@ -117,10 +117,8 @@ public class FloatingService extends Service {
                 PixelFormat.TRANSLUCENT);
 		
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        float parax = PrefrenceUtil.getInt(paramX, DisplayUtil.getScreenWidth());
-        float paramy = PrefrenceUtil.getInt(paramY, DisplayUtil.getScreenHeight()/2-120);
-        params.x = (int) parax;
-        params.y = (int) paramy;
+        params.x = PrefrenceUtil.getInt(paramX, DisplayUtil.getScreenWidth());
+        params.y = PrefrenceUtil.getInt(paramY, DisplayUtil.getScreenHeight()/2-120);
         
         windowManager.addView(chatHead, params);
         isAdded = true;

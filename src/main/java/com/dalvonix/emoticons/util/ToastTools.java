@@ -19,8 +19,7 @@ public class ToastTools {
 	public static void showCopySuccessToast() {
 		// These use the application context, so they work without an Activity.
 		// EmoApplication.application must be set before any call.
-		View view = null;
-		view = View.inflate(EmoApplication.application, R.layout.toast_layout, null);
+		View view = View.inflate(EmoApplication.application, R.layout.toast_layout, null);
 		CToast toast = new CToast(EmoApplication.application);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		// This value goes to CToast as-is. It is not one of Toast's LENGTH_ constants.
