@@ -106,12 +106,9 @@ public class BigEmoticonsDB {
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[]{ "id","emoticons","category"}, "category=? and emoticons=?", new String[]{String.valueOf(categoryTitle), String.valueOf(emoticonsTitle)}, null, null, null,null);
 			if (cursor.getCount() != 0 && cursor.moveToNext()) {
 				check = true;
-				cursor.close();
-				onClose();
-			}else{
-				cursor.close();
-				onClose();
 			}
+			cursor.close();
+			onClose();
 			return check;
 		}
     }  
@@ -131,12 +128,9 @@ public class BigEmoticonsDB {
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[]{ "id","emoticons","category"}, "category=? and emoticons=?", new String[]{categoryTitle, String.valueOf(emoticonsTitle)}, null, null, null,null);
 			if (cursor.getCount() != 0 && cursor.moveToNext()) {
 				check = true;
-				cursor.close();
-				onClose();
-			}else{
-				cursor.close();
-				onClose();
 			}
+			cursor.close();
+			onClose();
 			return check;
 		}
     }  

@@ -105,13 +105,10 @@ public class EmoticonsDB {
 			// several categories.
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[] { "id","emoticons","category","subcategory" }, "category=? and emoticons=?", new String[] {String.valueOf(category),String.valueOf(emoticons)}, null, null, null, null);
 			if(cursor.getCount()!=0 && cursor.moveToNext()){
-				cursor.close();
-				onClose();
 				check = true;
-			}else {
-				cursor.close();
-				onClose();
 			}
+			cursor.close();
+			onClose();
 			return check;
 		}
 	}
@@ -126,13 +123,10 @@ public class EmoticonsDB {
 			String category = "CLCT";
 			Cursor cursor = database.query(EMOTICONS_TABLE, new String[] { "id","emoticons","category","subcategory" }, "category=? and emoticons=?", new String[] {category,String.valueOf(emoticons)}, null, null, null, null);
 			if(cursor.getCount()!=0 && cursor.moveToNext()){
-				cursor.close();
-				onClose();
 				check = true;
-			}else {
-				cursor.close();
-				onClose();
 			}
+			cursor.close();
+			onClose();
 			return check;
 		}
 	}
